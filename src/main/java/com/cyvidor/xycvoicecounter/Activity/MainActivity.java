@@ -1,0 +1,20 @@
+package com.cyvidor.xycvoicecounter.Activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.cyvidor.xycvoicecounter.Counter.VoiceCountFragment;
+
+/**
+ * The launcher: shows the voice calculator screen.
+ */
+public class MainActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VoiceCountFragment(this))
+                .commit();
+    }
+}

@@ -1,0 +1,28 @@
+package com.youyi.yyviewsdklibrary;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * Stand-in for the view library's loading dialog: a plain platform progress dialog.
+ */
+public class LoadingDialog {
+
+    public enum DialogType {
+        CENTER
+    }
+
+    private static ProgressDialog mDialog;
+
+    public static void show(Context context, DialogType type, boolean cancelable, String msg) {
+        hidden();
+        mDialog = ProgressDialog.show(context, null, msg, true, cancelable);
+    }
+
+    public static void hidden() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+    }
+}
