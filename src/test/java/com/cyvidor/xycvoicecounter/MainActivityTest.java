@@ -10,13 +10,21 @@ import com.cyvidor.xycvoicecounter.Activity.MainActivity;
 import com.cyvidor.xycvoicecounter.Bean.TipBean;
 import com.cyvidor.xycvoicecounter.Bean.TipBeanSqlUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** The next test is a new process: its store opens afresh. */
+    @After
+    public void forgetStore() {
+        ReflectionHelpers.setStaticField(TipBeanSqlUtil.class, "mTipBeanSqlUtil", null);
+    }
 
     @Test
     public void startShowsEmptyPlaceholderWithoutHistory() {
