@@ -11,6 +11,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.support.v4.content.FileProvider;
 
 import com.cyvidor.xycvoicecounter.Util.ClickUtils;
 import com.cyvidor.xycvoicecounter.Util.Constants;
@@ -25,8 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-
-import android.support.v4.content.FileProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
