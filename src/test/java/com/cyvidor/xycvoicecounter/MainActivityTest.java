@@ -37,7 +37,7 @@ public class MainActivityTest {
     public void historyListsRowsInOrderAndDeletesThem() {
         TipBeanSqlUtil.getInstance().add(new TipBean(null, "a", "1+1", "2", "2026-01-01 10:00:00"));
         TipBeanSqlUtil.getInstance().add(new TipBean(null, "b", "2*3", "6", "2026-01-01 10:01:00"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         ListView list = activity.findViewById(R.id.id_listview);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getCount());

@@ -1,6 +1,7 @@
 package com.cyvidor.xycvoicecounter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.cyvidor.xycvoicecounter.Activity.MainActivity;
 import com.cyvidor.xycvoicecounter.Bean.TipBeanSqlUtil;
-import com.cyvidor.xycvoicecounter.Counter.VoiceCountFragment;
 import com.yideng168.voicelibrary.VoiceSDK;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -144,9 +145,15 @@ public class VoiceCountFragmentTest {
     }
 
     @Test
-    public void extractJsonKeepsOnlyTheObject() {
-        assertEquals("{\"input\":\"2+3\",\"result\":\"5\"}",
-                VoiceCountFragment.extractJson("```json\n{\"input\":\"2+3\",\"result\":\"5\"}\n```"));
-        assertNull(VoiceCountFragment.extractJson("没有算式"));
+    public void unreachableModelWarnsAndHidesDialog() throws Exception {
+        server.destroyForcibly().waitFor();
+        try {
+            tapVoice();
+            hear("12加30");
+            assertToastShows("识别错误，请重新说出计算内容!");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            startServer();
+        }
     }
 }

@@ -13,8 +13,11 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new VoiceCountFragment(this))
-                .commit();
+        // After a recreation the fragment manager restores the screen itself.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new VoiceCountFragment(this))
+                    .commit();
+        }
     }
 }

@@ -64,7 +64,7 @@ public class VoiceCountFragment extends Fragment implements View.OnClickListener
 
     /**
      * Fragments are re-created through the public no-argument constructor, which leaves mContext
-     * unset; only the other constructor assigns it.
+     * unset until onAttach assigns the activity.
      */
     public VoiceCountFragment() {
     }
@@ -77,6 +77,7 @@ public class VoiceCountFragment extends Fragment implements View.OnClickListener
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.mActivity = activity;
+        this.mContext = activity;
     }
 
     public Activity getMyActivity() {
@@ -269,15 +270,27 @@ public class VoiceCountFragment extends Fragment implements View.OnClickListener
                 String userPrompt = "计算以下内容计算结果，并返回json，里面有两个字段，input（用来存放提取的表示式，只保留数字和符号，排除中文，如“2+3”）和result（用来存放AI计算的结果，只保留数字，如“5”），result。要计算的内容式："+input;
 
                 Log.d(TAG, "AI计算，开始："+userPrompt);
-                String result = ((ChatBuilder) mQianfan.chatCompletion()
-                        .model("ERNIE-Speed-128K"))
-                        .addMessage("user", userPrompt)
-                        .temperature(0.7)
-                        .execute()
-                        .getResult();
+                String answer = null;
+                try {
+                    answer = ((ChatBuilder) mQianfan.chatCompletion()
+                            .model("ERNIE-Speed-128K"))
+                            .addMessage("user", userPrompt)
+                            .temperature(0.7)
+                            .execute()
+                            .getResult();
+                } catch (Exception e) {
+                    // A network, timeout or auth failure is answered like an empty reply.
+                }
+                String result = answer;
                 Log.d(TAG, "AI计算，结果："+result);
                 if (TextUtils.isEmpty(result)){
-                    ToastUtil.warning("识别错误，请重新说出计算内容!");
+                    ((MainActivity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LoadingDialog.hidden();
+                            ToastUtil.warning("识别错误，请重新说出计算内容!");
+                        }
+                    });
                 }else {
                     ((MainActivity) mContext).runOnUiThread(new Runnable() {
                         @Override
