@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidubce.qianfan.Qianfan;
-import com.baidubce.qianfan.core.builder.ChatBuilder;
 import com.google.gson.Gson;
 import com.yideng168.voicelibrary.VoiceSDK;
 import com.yideng168.voicelibrary.VoiceSDKMsg;
@@ -272,8 +271,8 @@ public class VoiceCountFragment extends Fragment implements View.OnClickListener
                 Log.d(TAG, "AI计算，开始："+userPrompt);
                 String answer = null;
                 try {
-                    answer = ((ChatBuilder) mQianfan.chatCompletion()
-                            .model("ERNIE-Speed-128K"))
+                    answer = mQianfan.chatCompletion()
+                            .model("ERNIE-Speed-128K")
                             .addMessage("user", userPrompt)
                             .temperature(0.7)
                             .execute()
