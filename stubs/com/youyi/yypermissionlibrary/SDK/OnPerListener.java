@@ -4,5 +4,5 @@ package com.youyi.yypermissionlibrary.SDK;
  * Stand-in for the permission library's callback.
  */
 public interface OnPerListener {
-    void result(boolean success, String Message);
+    void result(boolean success, String message);
 }

@@ -105,14 +105,14 @@ public class VoiceCountFragment extends Fragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         // Reloaded on every resume so rows added or deleted while away show up.
-        showLisView();
+        showListView();
     }
 
     /**
      * Rebuilds the adapter from the whole table on every call; a null or empty result shows the
      * empty placeholder instead of the list.
      */
-    private void showLisView() {
+    private void showListView() {
         List<TipBean> tipBeanList = TipBeanSqlUtil.getInstance().searchAll();
         if (tipBeanList != null && tipBeanList.size() > 0) {
             mIdEmpty.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class VoiceCountFragment extends Fragment implements View.OnClickListener
                     // empty placeholder appears when the last row goes.
                     TipBeanSqlUtil.getInstance().delByID(cont.getTipID());
                     //重新查询
-                    showLisView();
+                    showListView();
                 }
             });
             return inflate;
@@ -213,7 +213,7 @@ public class VoiceCountFragment extends Fragment implements View.OnClickListener
         //2.弹窗解释权限
         YYPerUtils.audioThree(mContext, "录音权限申请目的：\n1.使用语音功能\n2.识别语音内容\n3.提供语音输入功能", new OnPerListener() {
             @Override
-            public void result(boolean success, String Message) {
+            public void result(boolean success, String message) {
                 if (success) {
                     //立即开始
                     VoiceSDK.getInstance().startListen(mContext);
@@ -324,7 +324,7 @@ public class VoiceCountFragment extends Fragment implements View.OnClickListener
                             countBean.getInput(),
                             countBean.getResult(),
                             TimeUtils.getCurrentTime()));
-                    showLisView();
+                    showListView();
                 }else {
                     ToastUtil.warning("识别错误，请重新说出计算内容!");
                 }

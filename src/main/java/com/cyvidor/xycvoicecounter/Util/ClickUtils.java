@@ -19,7 +19,7 @@ public class ClickUtils {
     private static Vibrator vibrator;
     private static MediaPlayer mediaPlayer;
     /**
-     * Shared by showVoice and onlyVice, so both play through the same player instance.
+     * Shared by showVoice and onlyVoice, so both play through the same player instance.
      */
     private static MediaPlayer mediaPlayerVoice;
     private static MediaPlayer mediaPlayerShake;
@@ -68,7 +68,7 @@ public class ClickUtils {
 
 
     //只有音效
-    public static void onlyVice(Context context) {
+    public static void onlyVoice(Context context) {
         try {
             if (mediaPlayerVoice == null) {
                 mediaPlayerVoice = MediaPlayer.create(context, R.raw.pointsound);
