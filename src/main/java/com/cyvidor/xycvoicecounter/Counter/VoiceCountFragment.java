@@ -121,8 +121,7 @@ public class VoiceCountFragment extends Fragment implements View.OnClickListener
             mIdEmpty.setVisibility(View.VISIBLE);
             mIdListview.setVisibility(View.GONE);
         }
-        MyAdapter mAdapter = new MyAdapter(tipBeanList);
-        mIdListview.setAdapter(mAdapter);
+        mIdListview.setAdapter(new MyAdapter(tipBeanList));
     }
 
     /**
@@ -189,10 +188,9 @@ public class VoiceCountFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
         // The calculation is sent to a remote chat model, so without a network connection the flow
         // stops before any recording starts.
-        if (i == R.id.bt_voice) {
+        if (v.getId() == R.id.bt_voice) {
             //语音  先判断网络
             boolean networkConnected = ADSDK.getInstance().isNetworkConnected(MyApp.getContext());
             if (!networkConnected) {
